@@ -54,6 +54,7 @@ public class Myment {
 		m_sContext = sContext;
 		m_Activity = (Activity) m_sContext;
 		payInfoInit();
+		Log.i("mydubug", "payInfoInit: " + payInfo.size() + " fields, pay codes " + payItemInfo.keySet());
 		m_sPurchase = new MyToPurchase(sContext,payInfo,listener);
 		ApplicationInfo appInfo = null;
 		try {

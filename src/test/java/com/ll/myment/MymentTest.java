@@ -70,19 +70,6 @@ public class MymentTest {
 	}
 
 	@Test
-	public void startPayGivesTheOperatorsPayCode() {
-		setSim(loser, TelephonyManager.SIM_STATE_READY, "46001");
-		Myment.startPay("12", 1);
-		assertTrue(last("SDKCore"), last("SDKCore").contains("pay_code=012"));
-		setSim(loser, TelephonyManager.SIM_STATE_READY, "46003");
-		Myment.startPay("12", 1);
-		assertTrue(last("SDKCore"), last("SDKCore").contains("pay_code=TOOL12"));
-		setSim(loser, TelephonyManager.SIM_STATE_ABSENT, "46003");
-		Myment.startPay("12", 1);
-		assertTrue(last("SDKCore"), last("SDKCore").contains("pay_code=012"));
-	}
-
-	@Test
 	public void operatorGroupsFromTheSim() {
 		String[][] groups = { { "46001", "1" }, { "46006", "1" }, { "46003", "2" }, { "46011", "2" },
 				{ "46000", "0" }, { "46099", "0" }, { "abc", "0" }, { "", "0" } };
@@ -121,7 +108,8 @@ public class MymentTest {
 		assertEquals("5", intent.getStringExtra("paypointnum"));
 
 		Robolectric.buildActivity(MyToPurchaseActivity.class, intent).create();
-		assertTrue(ShadowLog.getLogsForTag("mydubug").get(0).msg.equals("QY00024AC005"));
+		List<ShadowLog.LogItem> lines = ShadowLog.getLogsForTag("mydubug");
+		assertEquals("QY00024AC005", lines.get(lines.size() - 2).msg);
 		assertTrue(last("SDKCore"), last("SDKCore").contains("pay_code=30000897356904"));
 		assertEquals("支付失败了", last("my_debug"));
 	}
@@ -131,16 +119,18 @@ public class MymentTest {
 	}
 
 	@Test
-	public void payActivityGivesTheOperatorsFixedCode() {
-		setSim(loser.getApplicationContext(), TelephonyManager.SIM_STATE_READY, "46001");
-		Robolectric.buildActivity(MyToPurchaseActivity.class, payIntent()).create();
-		assertTrue(last("SDKCore"), last("SDKCore").contains("pay_code=001"));
-		setSim(loser.getApplicationContext(), TelephonyManager.SIM_STATE_READY, "46005");
-		Robolectric.buildActivity(MyToPurchaseActivity.class, payIntent()).create();
-		assertTrue(last("SDKCore"), last("SDKCore").contains("pay_code=5245217"));
-		setSim(loser.getApplicationContext(), TelephonyManager.SIM_STATE_ABSENT, "46005");
-		Robolectric.buildActivity(MyToPurchaseActivity.class, payIntent()).create();
-		assertTrue(last("SDKCore"), last("SDKCore").contains("pay_code=30000897356904"));
+	public void payCodesByOperatorGroup() {
+		Object[][] groups = { { TelephonyManager.SIM_STATE_READY, "46001", "012", "001" },
+				{ TelephonyManager.SIM_STATE_READY, "46005", "TOOL12", "5245217" },
+				{ TelephonyManager.SIM_STATE_ABSENT, "46005", "012", "30000897356904" } };
+		for (Object[] group : groups) {
+			setSim(loser, (Integer) group[0], (String) group[1]);
+			setSim(loser.getApplicationContext(), (Integer) group[0], (String) group[1]);
+			Myment.startPay("12", 1);
+			assertTrue(last("SDKCore"), last("SDKCore").contains("pay_code=" + group[2]));
+			Robolectric.buildActivity(MyToPurchaseActivity.class, payIntent()).create();
+			assertTrue(last("SDKCore"), last("SDKCore").contains("pay_code=" + group[3]));
+		}
 	}
 
 	@Test

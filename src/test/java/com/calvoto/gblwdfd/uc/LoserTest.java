@@ -37,6 +37,7 @@ public class LoserTest {
 		assertTrue(log("SDKCore").contains("registerEnvironment com.calvoto.gblwdfd.uc"));
 		assertTrue((loser.getWindow().getAttributes().flags
 				& WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		assertTrue(log("mydubug").contains("payInfoInit: 5 fields, pay codes [1, 12, 5]"));
 		assertTrue(Myment.getPurchaseListener() instanceof MymentNativeListener);
 		assertEquals(List.of("init YOUR_TALKINGDATA_APP_ID channel=uc",
 				"setAccount " + TalkingDataGA.getDeviceId(loser), "onResume Loser"), log("TalkingData"));
