@@ -16,8 +16,6 @@ import cn.uc.paysdk.face.commons.Response;
 import cn.uc.paysdk.face.commons.SDKCallbackListener;
 import cn.uc.paysdk.face.commons.SDKError;
 
-import java.util.Random;
-
 /**
  * Reads the order from the launching intent and passes a pay request to SDKCore; results are only
  * logged.
@@ -80,7 +78,7 @@ public class MyToPurchaseActivity extends Activity {
 		String pay_point_num = getPaycode(getApplicationContext());
 		if (TextUtils.isEmpty(pay_point_num)) {
 			Toast.makeText(getApplicationContext(),
-					"无法识别SIM卡!不支持使用短信支付!", 0).show();
+					"无法识别SIM卡!不支持使用短信支付!", Toast.LENGTH_SHORT).show();
 		} else {
 			data.putExtra("pay_code", pay_point_num);
 		}
@@ -121,7 +119,6 @@ public class MyToPurchaseActivity extends Activity {
 		String paycode = "";
 		switch (mnc) {
 		case 0:
-			new Random().nextInt(2);
 			paycode = "30000897356904";
 			break;
 		case 1:

@@ -112,7 +112,7 @@ public class Myment {
 		try {
 			Bundle payInitData = new Bundle();
 			UCGameSdk.defaultSdk().init(
-					(Activity) m_sContext, payInitData);
+					m_Activity, payInitData);
 		} catch (Exception e) {
 		}
 
@@ -281,7 +281,7 @@ public class Myment {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			
-			Document dom = (Document) builder.parse(inputStream);
+			Document dom = builder.parse(inputStream);
 			Element root = dom.getDocumentElement();
 			
 			Node node = root.getFirstChild();
