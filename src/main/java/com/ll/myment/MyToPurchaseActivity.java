@@ -75,12 +75,12 @@ public class MyToPurchaseActivity extends Activity {
 		data.putExtra("product_name", "product_name_1");
 		data.putExtra("attach_info", "info");
 		// getOperatorByMnc returns only 0, 1 or 2, and each of these maps to a non-empty code.
-		String pay_point_num = getPaycode(getApplicationContext());
-		if (TextUtils.isEmpty(pay_point_num)) {
+		String simPayCode = getPaycode(getApplicationContext());
+		if (TextUtils.isEmpty(simPayCode)) {
 			Toast.makeText(getApplicationContext(),
 					"无法识别SIM卡!不支持使用短信支付!", Toast.LENGTH_SHORT).show();
 		} else {
-			data.putExtra("pay_code", pay_point_num);
+			data.putExtra("pay_code", simPayCode);
 		}
 		
 		// Any exception from the pay call is caught and dropped, so onCreate always returns
@@ -115,9 +115,9 @@ public class MyToPurchaseActivity extends Activity {
 	 * group 0.
 	 */
 	private static String getPaycode(Context ctx) {
-		int mnc = getOperatorByMnc(getOperator(ctx));
+		int operator = getOperatorByMnc(getOperator(ctx));
 		String paycode = "";
-		switch (mnc) {
+		switch (operator) {
 		case 0:
 			paycode = "30000897356904";
 			break;

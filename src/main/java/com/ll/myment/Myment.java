@@ -50,12 +50,12 @@ public class Myment {
 	private static HashMap<String,String> payInfo;
 	private static HashMap<String,HashMap<String,String>> payItemInfo;
 	
-	public static void init(Context sContext , MymentListener listener){
-		m_sContext = sContext;
+	public static void init(Context context , MymentListener listener){
+		m_sContext = context;
 		m_Activity = (Activity) m_sContext;
 		payInfoInit();
 		Log.i("mydubug", "payInfoInit: " + payInfo.size() + " fields, pay codes " + payItemInfo.keySet());
-		m_sPurchase = new MyToPurchase(sContext,payInfo,listener);
+		m_sPurchase = new MyToPurchase(context,payInfo,listener);
 		ApplicationInfo appInfo = null;
 		try {
 			appInfo = m_sContext.getPackageManager()
@@ -64,8 +64,8 @@ public class Myment {
 			e.printStackTrace();
 		}
 		
-		String msg = appInfo.metaData.getString("UMENG_CHANNEL");
-		TalkingDataGA.init(m_sContext,"YOUR_TALKINGDATA_APP_ID",msg);
+		String channel = appInfo.metaData.getString("UMENG_CHANNEL");
+		TalkingDataGA.init(m_sContext,"YOUR_TALKINGDATA_APP_ID",channel);
 		TDGAAccount.setAccount(TalkingDataGA.getDeviceId(m_sContext));
 		sdkinit();
 	}
@@ -80,8 +80,8 @@ public class Myment {
 		}
 
 		@Override
-		public void onErrorResponse(SDKError mError) {
-			Log.e("AppActivity", "支付初始化失败:" + mError);
+		public void onErrorResponse(SDKError error) {
+			Log.e("AppActivity", "支付初始化失败:" + error);
 		}
 	};
 
@@ -219,15 +219,15 @@ public class Myment {
 			return 0;
 		}
 
-		int mcc = 0;
+		int mccmncNumber = 0;
 		try {
-			mcc = Integer.parseInt(mccmnc);
+			mccmncNumber = Integer.parseInt(mccmnc);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 
 		int operator = 0;
-		switch (mcc) {
+		switch (mccmncNumber) {
 		case 46000:
 		case 46002:
 		case 46007:
@@ -333,14 +333,14 @@ public class Myment {
 		return m_sPurchase.m_listener;
 	}
 	
-	public static void onMissionBegin(String missonid){
-		TDGAMission.onBegin(missonid);
+	public static void onMissionBegin(String missionId){
+		TDGAMission.onBegin(missionId);
 	}
-	public static void onMissionCompleted(String missonid){
-		TDGAMission.onCompleted(missonid);
+	public static void onMissionCompleted(String missionId){
+		TDGAMission.onCompleted(missionId);
 	}
-	public static void onMissionFailed(String missonid, String des){
-		TDGAMission.onFailed(missonid , des);
+	public static void onMissionFailed(String missionId, String des){
+		TDGAMission.onFailed(missionId , des);
 	}
 	
 	public static void onTdonEvent(String eventId){
